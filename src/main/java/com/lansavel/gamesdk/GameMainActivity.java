@@ -201,6 +201,9 @@ public class GameMainActivity extends Activity {
 		//註冊button
 		Button RegBtn=(Button)findViewById(getResources().getIdentifier("RegBtn","id",getPackageName()));
 		RegBtn.setOnClickListener(regBtnClickListener);
+		//关闭
+		Button CloseBtn=(Button)findViewById(getResources().getIdentifier("CloseBtn","id",getPackageName()));
+		CloseBtn.setOnClickListener(closeBtnClickListener);
 		
     }
     

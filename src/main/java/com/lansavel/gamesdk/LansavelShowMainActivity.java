@@ -155,6 +155,9 @@ public class LansavelShowMainActivity extends Activity {
 		//登出
 		Button LogoutBtn=(Button)findViewById(getResources().getIdentifier("LogoutBtn","id",getPackageName()));
 		LogoutBtn.setOnClickListener(logoutBtnClickListener);
+		//关闭
+		Button CloseBtn=(Button)findViewById(getResources().getIdentifier("CloseBtn","id",getPackageName()));
+		CloseBtn.setOnClickListener(closeBtnClickListener);
 		
     }
 
