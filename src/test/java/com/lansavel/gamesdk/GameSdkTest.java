@@ -62,14 +62,10 @@ public class GameSdkTest {
 		return child;
 	}
 
-	private static String extra(Activity screen, String name) {
-		return shadowOf(screen).getResultIntent().getStringExtra(name);
-	}
-
 	private void assertSignedIn(Activity screen, String account) {
+		String ticket = shadowOf(screen).getResultIntent().getStringExtra("ticket");
 		assertEquals(RESULT_OK, shadowOf(screen).getResultCode());
-		assertEquals(Utils.takeTicket(app, "ticket"), extra(screen, "ticket"));
-		assertTrue(extra(screen, "ticket").length() > 0 && Utils.takeTicket(app, "account").matches(account));
+		assertTrue(ticket.length() > 0 && ticket.equals(Utils.takeTicket(app, "ticket")) && Utils.takeTicket(app, "account").matches(account));
 	}
 
 	private static void assertMessage(String message, Activity screen) {
