@@ -186,9 +186,9 @@ public class GameMainActivity extends Activity {
 			}
 		}
         
+		setTheme(R.style.Transparent);
 		setContentView(GameResource.getIdByName(getApplicationContext(), "layout", "lansavel_login_main"));
 		
-		setTheme(R.style.Transparent);
 		
 		
 		//游客登入 Button
@@ -241,6 +241,7 @@ public class GameMainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	turistSignActionProcessing=false;
+    	((Button)findViewById(R.id.touristBtn)).setText("游客登入");
     	//Facebook 登入的 request code
     	if (requestCode == 64206) {
 	        super.onActivityResult(requestCode, resultCode, data);

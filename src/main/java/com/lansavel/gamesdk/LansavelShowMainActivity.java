@@ -108,9 +108,9 @@ public class LansavelShowMainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE); 
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
      		  WindowManager.LayoutParams.FLAG_FULLSCREEN); 
+		setTheme(R.style.Transparent);
 		setContentView(GameResource.getIdByName(getApplication(), "layout", "lansavel_show_main"));
 		thisActibity=this;
-		setTheme(R.style.Transparent);
 		
 		String account=LansavelUtil.getLocalAccount(thisActibity);
 		//显示目前账号
