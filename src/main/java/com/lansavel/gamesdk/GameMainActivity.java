@@ -103,8 +103,6 @@ public class GameMainActivity extends Activity {
 	    @Override
 	    public void handleMessage(Message msg) {
 	    	super.handleMessage(msg);
-	    	Bundle b = msg.getData();
-	    	String p1 = b.getString("value");
 	    } 
 	};
 	

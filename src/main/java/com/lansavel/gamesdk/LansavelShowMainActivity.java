@@ -96,8 +96,6 @@ public class LansavelShowMainActivity extends Activity {
 	    @Override
 	    public void handleMessage(Message msg) {
 	    	super.handleMessage(msg);
-	    	Bundle b = msg.getData();
-	    	String p1 = b.getString("value");
 	    } 
 	};
 	
