@@ -42,7 +42,7 @@ public class GameMainActivity extends Activity {
 			{
 					
 				//按下後改變Button 名稱
-				Button touristBtn=(Button)findViewById(getResources().getIdentifier("touristBtn","id",getPackageName()));
+				Button touristBtn=findViewById(getResources().getIdentifier("touristBtn","id",getPackageName()));
 				touristBtn.setText(GameResource.getStringResourceByName(getApplicationContext(),"lansavel_viewstring_signining"));
 				
 				if(!turistSignActionProcessing){
@@ -190,17 +190,17 @@ public class GameMainActivity extends Activity {
 		
 		
 		//游客登入 Button
-		Button touristBtn=(Button)findViewById(getResources().getIdentifier("touristBtn","id",getPackageName()));
+		Button touristBtn=findViewById(getResources().getIdentifier("touristBtn","id",getPackageName()));
 		touristBtn.setOnClickListener(touristBtnClickListener);
 		
 		//Login Button
-		Button LoginBtn=(Button)findViewById(getResources().getIdentifier("LoginBtn","id",getPackageName()));
+		Button LoginBtn=findViewById(getResources().getIdentifier("LoginBtn","id",getPackageName()));
 		LoginBtn.setOnClickListener(loginBtnClickListener);
 		//註冊button
-		Button RegBtn=(Button)findViewById(getResources().getIdentifier("RegBtn","id",getPackageName()));
+		Button RegBtn=findViewById(getResources().getIdentifier("RegBtn","id",getPackageName()));
 		RegBtn.setOnClickListener(regBtnClickListener);
 		//关闭
-		Button CloseBtn=(Button)findViewById(getResources().getIdentifier("CloseBtn","id",getPackageName()));
+		Button CloseBtn=findViewById(getResources().getIdentifier("CloseBtn","id",getPackageName()));
 		CloseBtn.setOnClickListener(closeBtnClickListener);
 		
     }

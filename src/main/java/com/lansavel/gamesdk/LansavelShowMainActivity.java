@@ -112,18 +112,18 @@ public class LansavelShowMainActivity extends Activity {
 		
 		String account=LansavelUtil.getLocalAccount(thisActibity);
 		//显示目前账号
-		Button touristBtn=(Button)findViewById(getResources().getIdentifier("touristBtn","id",getPackageName()));
+		Button touristBtn=findViewById(getResources().getIdentifier("touristBtn","id",getPackageName()));
 		touristBtn.setText(account);
 		
 		//进入游戏
-		Button enterGameBtn=(Button)findViewById(getResources().getIdentifier("EnterGameBtn","id",getPackageName()));
+		Button enterGameBtn=findViewById(getResources().getIdentifier("EnterGameBtn","id",getPackageName()));
 		enterGameBtn.setOnClickListener(enterGameBtnClickListener);
 		
 		//游客绑定Button
-		Button TouristBindBtn=(Button)findViewById(getResources().getIdentifier("TouristBindBtn","id",getPackageName()));
+		Button TouristBindBtn=findViewById(getResources().getIdentifier("TouristBindBtn","id",getPackageName()));
 		TouristBindBtn.setOnClickListener(tourstBindBtnClickListener);
 		//修改密码 Button
-		Button ModifyPasswordBtn=(Button)findViewById(getResources().getIdentifier("ModifyPasswordBtn","id",getPackageName()));
+		Button ModifyPasswordBtn=findViewById(getResources().getIdentifier("ModifyPasswordBtn","id",getPackageName()));
 		ModifyPasswordBtn.setOnClickListener(modifyPasswordBtnClickListener);
 		
 		//游客版本，按键变更
@@ -151,10 +151,10 @@ public class LansavelShowMainActivity extends Activity {
 			ModifyPasswordBtn.setLayoutParams(param);
 		}
 		//登出
-		Button LogoutBtn=(Button)findViewById(getResources().getIdentifier("LogoutBtn","id",getPackageName()));
+		Button LogoutBtn=findViewById(getResources().getIdentifier("LogoutBtn","id",getPackageName()));
 		LogoutBtn.setOnClickListener(logoutBtnClickListener);
 		//关闭
-		Button CloseBtn=(Button)findViewById(getResources().getIdentifier("CloseBtn","id",getPackageName()));
+		Button CloseBtn=findViewById(getResources().getIdentifier("CloseBtn","id",getPackageName()));
 		CloseBtn.setOnClickListener(closeBtnClickListener);
 		
     }

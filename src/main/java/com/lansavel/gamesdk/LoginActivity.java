@@ -13,7 +13,7 @@ public class LoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(GameResource.getIdByName(getApplicationContext(), "layout", layout));
-		Button SubmitBtn = (Button) findViewById(getResources().getIdentifier("SubmitBtn", "id", getPackageName()));
+		Button SubmitBtn = findViewById(getResources().getIdentifier("SubmitBtn", "id", getPackageName()));
 		SubmitBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -114,7 +114,7 @@ public class GameSdkTest {
 	@Test
 	public void touristSignInAndBindRefuseSecondTapAndNoNetwork() throws Exception {
 		GameMainActivity game = start(GameMainActivity.class), offline = start(GameMainActivity.class);
-		Button touristBtn = (Button) game.findViewById(R.id.touristBtn);
+		Button touristBtn = game.findViewById(R.id.touristBtn);
 		touristBtn.performClick();
 		touristBtn.performClick();
 		assertMessage(app.getString(R.string.action_in_porcessing), game);
