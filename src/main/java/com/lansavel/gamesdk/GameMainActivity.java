@@ -30,7 +30,7 @@ public class GameMainActivity extends Activity {
 	private CallbackManager callbackManager;
 	private GameMainActivity thisActivity;
 	//防止重复点击游客登入
-	private boolean turistSignActionProcessing = false;
+	private boolean touristSignActionProcessing = false;
 
 	
 	//游客登入
@@ -45,8 +45,8 @@ public class GameMainActivity extends Activity {
 				Button touristBtn=findViewById(getResources().getIdentifier("touristBtn","id",getPackageName()));
 				touristBtn.setText(GameResource.getStringResourceByName(getApplicationContext(),"lansavel_viewstring_signining"));
 				
-				if(!turistSignActionProcessing){
-					turistSignActionProcessing=true;
+				if(!touristSignActionProcessing){
+					touristSignActionProcessing=true;
 					//判斷可以點
 					Intent intent=new Intent(getApplication(),TouristSignIn.class);		
 					startActivityForResult(intent,0);
@@ -238,7 +238,7 @@ public class GameMainActivity extends Activity {
 	   //取得返回值
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	turistSignActionProcessing=false;
+    	touristSignActionProcessing=false;
     	((Button)findViewById(R.id.touristBtn)).setText("游客登入");
     	//Facebook 登入的 request code
     	if (requestCode == 64206) {

@@ -23,7 +23,7 @@ import com.lansavel.gamesdk.demo.R;
  */
 public class LansavelShowMainActivity extends Activity {
 	private String TAG = "LansavelShowMainActivity";
-	private LansavelShowMainActivity thisActibity;
+	private LansavelShowMainActivity thisActivity;
 	
 	//点击注销
 	private View.OnClickListener logoutBtnClickListener  = new View.OnClickListener() {
@@ -31,11 +31,11 @@ public class LansavelShowMainActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			
-			Utils.storageTicket(thisActibity,"ticket", "");
+			Utils.storageTicket(thisActivity,"ticket", "");
 			Intent intent = new Intent();
 	        intent.putExtra("showLogin", "true");
 	        setResult(RESULT_OK, intent);
-			thisActibity.finish();
+			thisActivity.finish();
 		}
 		
 	};
@@ -47,7 +47,7 @@ public class LansavelShowMainActivity extends Activity {
 		public void onClick(View v) {
 			Log.d(TAG, "enterGameBtnClickListener  in ");
 			Intent intent = new Intent();
-			String ticket = LansavelUtil.getLocalTicket(thisActibity);
+			String ticket = LansavelUtil.getLocalTicket(thisActivity);
 	        intent.putExtra("ticket", ticket);  //传目前的ticket
 	        intent.putExtra("showLogin", "false");
 	        setResult(RESULT_OK, intent);
@@ -58,10 +58,10 @@ public class LansavelShowMainActivity extends Activity {
 	};
 	
 	//点击绑定
-	private View.OnClickListener tourstBindBtnClickListener  = new View.OnClickListener() {
+	private View.OnClickListener touristBindBtnClickListener  = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			LansavelUtil.showBind(thisActibity);
+			LansavelUtil.showBind(thisActivity);
 		}
 	};
 	
@@ -69,9 +69,9 @@ public class LansavelShowMainActivity extends Activity {
 	private View.OnClickListener modifyPasswordBtnClickListener  = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			String account = LansavelUtil.getLocalAccount(thisActibity);
-			if(account.startsWith(GameResource.getStringResourceByName(thisActibity.getApplicationContext(),"lansavel_viewstring_touristaccount")+"@")){//判断是否为游客账号
-				Toast.makeText(thisActibity.getApplicationContext(), GameResource.getStringResourceByName(thisActibity.getApplicationContext(),"only_register_account_can_modify_password"), Toast.LENGTH_LONG).show();
+			String account = LansavelUtil.getLocalAccount(thisActivity);
+			if(account.startsWith(GameResource.getStringResourceByName(thisActivity.getApplicationContext(),"lansavel_viewstring_touristaccount")+"@")){//判断是否为游客账号
+				Toast.makeText(thisActivity.getApplicationContext(), GameResource.getStringResourceByName(thisActivity.getApplicationContext(),"only_register_account_can_modify_password"), Toast.LENGTH_LONG).show();
 				return;
 			}
 			Intent intent=new Intent(getApplication(),ModifyPasswordActivity.class);		
@@ -108,9 +108,9 @@ public class LansavelShowMainActivity extends Activity {
      		  WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 		setTheme(R.style.Transparent);
 		setContentView(GameResource.getIdByName(getApplication(), "layout", "lansavel_show_main"));
-		thisActibity=this;
+		thisActivity=this;
 		
-		String account=LansavelUtil.getLocalAccount(thisActibity);
+		String account=LansavelUtil.getLocalAccount(thisActivity);
 		//显示目前账号
 		Button touristBtn=findViewById(getResources().getIdentifier("touristBtn","id",getPackageName()));
 		touristBtn.setText(account);
@@ -121,13 +121,13 @@ public class LansavelShowMainActivity extends Activity {
 		
 		//游客绑定Button
 		Button TouristBindBtn=findViewById(getResources().getIdentifier("TouristBindBtn","id",getPackageName()));
-		TouristBindBtn.setOnClickListener(tourstBindBtnClickListener);
+		TouristBindBtn.setOnClickListener(touristBindBtnClickListener);
 		//修改密码 Button
 		Button ModifyPasswordBtn=findViewById(getResources().getIdentifier("ModifyPasswordBtn","id",getPackageName()));
 		ModifyPasswordBtn.setOnClickListener(modifyPasswordBtnClickListener);
 		
 		//游客版本，按键变更
-		if(LansavelUtil.isTouristSignin(thisActibity)){
+		if(LansavelUtil.isTouristSignin(thisActivity)){
 			//游客 => 隐藏修改密码按钮
 			ModifyPasswordBtn.setVisibility(View.INVISIBLE);
 			
