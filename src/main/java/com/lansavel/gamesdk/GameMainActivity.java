@@ -149,10 +149,10 @@ public class GameMainActivity extends Activity {
 									Log.d("profile is null ==>","");
 									mProfileTracker = new ProfileTracker() {
 										@Override
-										protected void onCurrentProfileChanged(Profile paramProfile,
-												Profile paramProfile2) {
-											Log.v("facebook - profile", paramProfile2.getId());
-											Utils.facebookUserID = ""+paramProfile2.getId();//记录变数
+										protected void onCurrentProfileChanged(Profile oldProfile,
+												Profile currentProfile) {
+											Log.v("facebook - profile", currentProfile.getId());
+											Utils.facebookUserID = ""+currentProfile.getId();//记录变数
 											
 											dealFacebook();
 											mProfileTracker.stopTracking();
