@@ -135,7 +135,7 @@ public class LansavelShowMainActivity extends Activity {
 			ViewGroup.LayoutParams params = TouristBindBtn.getLayoutParams();
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(params.width, params.height);    
 			param.addRule(RelativeLayout.BELOW, getResources().getIdentifier("EnterGameBtn","id",getPackageName()));
-			param.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			param.setMargins(0, 80, 0, 0);
 			TouristBindBtn.setLayoutParams(param);
 		}else{
@@ -146,7 +146,7 @@ public class LansavelShowMainActivity extends Activity {
 			ViewGroup.LayoutParams params = ModifyPasswordBtn.getLayoutParams();
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(params.width, params.height);    
 			param.addRule(RelativeLayout.BELOW, getResources().getIdentifier("EnterGameBtn","id",getPackageName()));
-			param.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			param.setMargins(0, 80, 0, 0);
 			ModifyPasswordBtn.setLayoutParams(param);
 		}
